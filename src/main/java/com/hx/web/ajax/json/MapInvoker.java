@@ -1,0 +1,46 @@
+package com.hx.web.ajax.json;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 将Map带有key|value类型数据转成json
+ * 
+ *
+ */
+class MapInvoker extends BaseInvoker{
+    /**
+     * 父类参数
+     */
+    public MapInvoker(Object arg,JsonFactory jsonFactory){
+        // 调用基类构造方法
+        super(arg,jsonFactory);
+    }
+    /**
+     * 将当前对象的内部数据转成如下格式:{"key1":value1,"key2":value2,"key3":value3}
+     * @return
+     */
+    @SuppressWarnings({ "rawtypes" })
+    public String getJson(){
+        Object obj = super.getValue();
+        Map keyValMap = (Map)obj;
+        Set keySet = keyValMap.keySet();
+        Iterator iter = keySet.iterator();
+        int size = 0 ;
+        StringBuilder sb = new StringBuilder();
+        sb.append("{");
+        while(iter.hasNext()){
+            if(size>0){
+                sb.append(",");   
+            }
+            Object subObj = iter.next();//key
+            sb.append("\""+subObj+"\":"+super.jsonFactory.toJson(keyValMap.get(subObj)));
+            // value
+            size++;
+        }
+        sb.append("}");
+        return sb.toString();
+    }
+
+}
