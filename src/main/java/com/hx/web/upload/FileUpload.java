@@ -94,6 +94,7 @@ public class FileUpload {
             FileOutputStream fos = null;
             BufferedOutputStream bos = null;
             int movedByte = 0;
+            boolean heldCrlf = false;// 文件数据行末的CRLF，下一行仍是文件数据时才写出
             byte[] b = new byte[FileUpload.BUFSIZE * 8];// 一行的大小应该小于这个数值
 
             String contentType = this.request.getContentType();
@@ -126,6 +127,7 @@ public class FileUpload {
                     name = new String();
                     valueName = new String();
                     fileTag = false;
+                    heldCrlf = false;
                     newFileName = new String();
 
                     movedByte = sis.readLine(b, 0, b.length);
@@ -157,7 +159,7 @@ public class FileUpload {
                                 sis.readLine(b, 0, b.length);// 空行
                                 sis.readLine(b, 0, b.length);// 空行
                             } else {
-                                if (!this.userOldName) {
+                                if (this.userOldName) {
                                     newFileName = this.getNewFileName(filePath);
                                 } else {
                                     newFileName = this.getFileNameExt(filePath);
@@ -193,7 +195,11 @@ public class FileUpload {
                             fos = new FileOutputStream(subFile);
                             bos = new BufferedOutputStream(fos);
                         }
-                        bos.write(b, 0, movedByte);
+                        if (heldCrlf) {
+                            bos.write("\r\n".getBytes());
+                        }
+                        heldCrlf = movedByte > 1 && b[movedByte - 2] == '\r' && b[movedByte - 1] == '\n';
+                        bos.write(b, 0, heldCrlf ? movedByte - 2 : movedByte);
                         fos.flush();
                     } else {
                         valueName = valueName + readLine;
@@ -232,7 +238,12 @@ public class FileUpload {
                 for (int i = 0; i < tmp.size(); i++) {
                     subValue = tmp.get(i);
                     if (subValue.length() > 0) {
-                        subValue = subValue.substring(0, subValue.length());
+                        if (subValue.endsWith("\r\n")) {
+                            subValue = subValue.substring(0, subValue.length() - 2);
+                        }
+                        if (subValue.indexOf("\r\n") == 0) {
+                            subValue = subValue.substring(2);
+                        }
                     }
                     subList[i] = subValue;
                 }
