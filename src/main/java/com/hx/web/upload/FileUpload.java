@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import javax.servlet.ServletInputStream;
+import javax.servlet.ServletRegistration;
 import javax.servlet.http.HttpServletRequest;
 
 public class FileUpload {
@@ -62,7 +63,7 @@ public class FileUpload {
     /**
      * 开始解析处理
      *
-     * @return int 0 成功 1 请求无效 2 保存路径无效 3 不是上传提交 4 文件读取出错
+     * @return int 0 成功 1 请求无效 2 保存路径无效 3 不是上传提交 4 文件读取出错 5 文件会被容器执行
      */
     public int process() {
         int result = 0;
@@ -107,7 +108,7 @@ public class FileUpload {
 
             while ((movedByte = sis.readLine(b, 0, b.length)) != -1) {
 
-                readLine = new String(b, 0, movedByte);
+                readLine = new String(b, 0, movedByte, this.encoding);
 
                 if ((readLine.startsWith(boundStr))) {
                     if ((name != null) && (name.trim().length() > 0)) {
@@ -158,11 +159,13 @@ public class FileUpload {
                                 sis.readLine(b, 0, b.length);// content-type
                                 sis.readLine(b, 0, b.length);// 空行
                                 sis.readLine(b, 0, b.length);// 空行
+                            } else if (this.isServerPage(filePath)) {
+                                return 5;
                             } else {
                                 if (this.userOldName) {
                                     newFileName = this.getNewFileName(filePath);
                                 } else {
-                                    newFileName = this.getFileNameExt(filePath);
+                                    newFileName = this.getNewFileName(this.getFileNameExt(filePath));
                                 }
 
                                 sis.readLine(b, 0, b.length);// content-type
@@ -397,6 +400,28 @@ public class FileUpload {
     }
 
     /**
+     * 文件存入web目录下，且其扩展名由容器映射给servlet(如*.jsp)时，会被当作程序执行
+     *
+     * @param fileName String
+     * @return boolean
+     */
+    private boolean isServerPage(String fileName) throws IOException {
+        String webRoot = this.request.getRealPath("/");
+        if (webRoot == null || !new File(this.uploadPath).getCanonicalPath()
+                .startsWith(new File(webRoot).getCanonicalPath())) {
+            return false;
+        }
+        String mapping = "*" + this.spliterFileName(fileName)[1];
+        for (ServletRegistration servlet : this.request.getServletContext()
+                .getServletRegistrations().values()) {
+            if (servlet.getMappings().contains(mapping)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
      * 预检查工作
      *
      * @return int 0 成功 1 请求无效 2 保存路径无效 3 不是上传提交
@@ -420,7 +445,7 @@ public class FileUpload {
 
         String subValue = request.getContentType();
         // 检查是否为 multipart/form-data 请求
-        int index = subValue.indexOf("multipart/form-data");
+        int index = subValue == null ? -1 : subValue.indexOf("multipart/form-data");
         if (index == -1) {
             result = 3;
             return result;

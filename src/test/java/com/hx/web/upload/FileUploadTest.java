@@ -61,16 +61,16 @@ public class FileUploadTest {
 
     private FileUpload upload(boolean oldName) throws Exception {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        for (String note : new String[] { "hi", "there" }) {
-            body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"note\"\r\n\r\n" + note + "\r\n").getBytes());
+        for (String note : new String[] { "hi", "中文" }) {
+            body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"note\"\r\n\r\n" + note + "\r\n").getBytes("GBK"));
         }
         body.write("--XyZ\r\nContent-Disposition: form-data; name=\"f\"; filename=\"a.txt\"\r\nContent-Type: text/plain\r\n\r\n".getBytes());
         body.write(TEXT);
-        body.write("\r\n--XyZ\r\nContent-Disposition: form-data; name=\"f\"; filename=\"b.bin\"\r\nContent-Type: application/octet-stream\r\n\r\n".getBytes());
+        body.write("\r\n--XyZ\r\nContent-Disposition: form-data; name=\"f\"; filename=\"b.txt\"\r\nContent-Type: application/octet-stream\r\n\r\n".getBytes());
         body.write(BINARY);
         body.write("\r\n--XyZ--\r\n".getBytes());
         FileUpload upload = new FileUpload(request("multipart/form-data; boundary=XyZ", body.toByteArray(), null),
-                folder.getRoot().getPath());
+                folder.getRoot().getPath(), "GBK");
         upload.setUserOldName(oldName);
         assertEquals(0, upload.process());
         return upload;
@@ -84,17 +84,20 @@ public class FileUploadTest {
     public void savesFilesAsSentAndCollectsFields() throws Exception {
         FileUpload first = upload(true);
         assertEquals("hi", first.getParameter("note"));
-        assertArrayEquals(new String[] { "hi", "there" }, first.getParameters("note"));
-        assertArrayEquals(new String[] { "a.txt", "b.bin" }, first.getParameters("f"));
+        assertArrayEquals(new String[] { "hi", "中文" }, first.getParameters("note"));
+        assertArrayEquals(new String[] { "a.txt", "b.txt" }, first.getParameters("f"));
         assertArrayEquals(TEXT, saved("a.txt"));
-        assertArrayEquals(BINARY, saved("b.bin"));
+        assertArrayEquals(BINARY, saved("b.txt"));
 
-        assertArrayEquals(new String[] { "a(0).txt", "b(0).bin" }, upload(true).getParameters("f"));
+        assertArrayEquals(new String[] { "a(0).txt", "b(0).txt" }, upload(true).getParameters("f"));
         assertArrayEquals(TEXT, saved("a(0).txt"));
 
-        String stamped = upload(false).getParameters("f")[0];
-        assertTrue(stamped, stamped.matches("\\d{17}\\.txt"));
-        assertArrayEquals(TEXT, saved(stamped));
+        // once warm, both files of a request are stamped within the same millisecond
+        upload(false);
+        String[] stamped = upload(false).getParameters("f");
+        assertTrue(stamped[0], stamped[0].matches("\\d{17}(\\(\\d+\\))?\\.txt"));
+        assertArrayEquals(TEXT, saved(stamped[0]));
+        assertArrayEquals(BINARY, saved(stamped[1]));
     }
 
     @Test
@@ -104,5 +107,6 @@ public class FileUploadTest {
         assertEquals(3, upload.process());
         upload.processApplicationFormData();
         assertEquals("hi", upload.getParameter("note"));
+        assertEquals(3, new FileUpload(request(null, new byte[0], null), folder.getRoot().getPath()).process());
     }
 }
