@@ -43,20 +43,20 @@ class BeanInvoker extends BaseInvoker {
 				if (key != null && key.indexOf("get") == 0 && key.length() > 3
 						&& method.getParameterTypes().length == 0) {
 					if (!key.equals("getClass")) {
-						if (size > 0) {
-							sb.append(",");
-						}
 						try {
 							Object val = method.invoke(obj);
+							if (size > 0) {
+								sb.append(",");
+							}
 							String temp = key.substring(3);
 							String subk = temp.substring(0, 1).toLowerCase()
 									+ temp.substring(1);
 							sb.append("\"" + subk + "\":"
 									+ super.jsonFactory.toJson(val));
+							size++;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						size++;
 					}
 				}
 			}

@@ -71,7 +71,9 @@ public class JsonFactory {
                     r = new FloatArrayInvoker(fromObj,this);
                 }else if(clazzName.equals("[B")){
                     r = new ByteArrayInvoker(fromObj,this);
-                }else if(clazzName.startsWith("[L")){
+                }else if(clazzName.equals("[C")){
+                    r = new StringInvoker(new String((char[])fromObj),this);
+                }else if(clazzName.startsWith("[L") || clazzName.startsWith("[[")){
                     // java.lang.String []
                    r = new ArrayInvoker(fromObj,this);
                 }else {

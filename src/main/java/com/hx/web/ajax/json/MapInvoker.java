@@ -35,7 +35,7 @@ class MapInvoker extends BaseInvoker{
                 sb.append(",");   
             }
             Object subObj = iter.next();//key
-            sb.append("\""+subObj+"\":"+super.jsonFactory.toJson(keyValMap.get(subObj)));
+            sb.append(super.format(subObj)+":"+super.jsonFactory.toJson(keyValMap.get(subObj)));
             // value
             size++;
         }
