@@ -8,8 +8,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +39,9 @@ public class ImageTools {
 			OutputStream output) {
 		try {
 			BufferedImage image = ImageIO.read(input);
+			if (image == null) {
+				throw new IOException("not a readable image");
+			}
 			int w = image.getWidth();
 			int h = image.getHeight();
 			BufferedImage bi = new BufferedImage(width, height,
@@ -50,22 +55,25 @@ public class ImageTools {
 			g.drawImage(image, rect.x, rect.y, rect.width, rect.height, null);
 			JPEGCodec.createJPEGEncoder(output).encode(bi);
 			output.close();
-		} catch (Exception ex) {
+		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		}
 	}
 
 	public void imageZoom(String source, int width, int height, String target) {
-		try {
-			imageZoom(new FileInputStream(source), width, height,
-					new FileOutputStream(target));
-		} catch (Exception ex) {
+		try (InputStream input = new FileInputStream(source);
+				OutputStream output = new FileOutputStream(target)) {
+			imageZoom(input, width, height, output);
+		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		}
 	}
 
 	public void imageZoom(InputStream input, int width, int height, String target) {
-		try {
-			imageZoom(input, width, height, new FileOutputStream(target));
-		} catch (Exception ex) {
+		try (OutputStream output = new FileOutputStream(target)) {
+			imageZoom(input, width, height, output);
+		} catch (IOException ex) {
+			throw new UncheckedIOException(ex);
 		}
 	}
 
