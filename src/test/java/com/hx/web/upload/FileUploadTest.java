@@ -92,12 +92,15 @@ public class FileUploadTest {
         assertArrayEquals(new String[] { "a(0).txt", "b(0).txt" }, upload(true).getParameters("f"));
         assertArrayEquals(TEXT, saved("a(0).txt"));
 
-        // once warm, both files of a request are stamped within the same millisecond
-        upload(false);
-        String[] stamped = upload(false).getParameters("f");
-        assertTrue(stamped[0], stamped[0].matches("\\d{17}(\\(\\d+\\))?\\.txt"));
-        assertArrayEquals(TEXT, saved(stamped[0]));
-        assertArrayEquals(BINARY, saved(stamped[1]));
+        String stamped = upload(false).getParameters("f")[0];
+        assertTrue(stamped, stamped.matches("\\d{17}\\.txt"));
+        assertArrayEquals(TEXT, saved(stamped));
+        // once warm, both files of a request are mostly stamped within the same millisecond
+        for (int i = 0; i < 5; i++) {
+            String[] warm = upload(false).getParameters("f");
+            assertArrayEquals(TEXT, saved(warm[0]));
+            assertArrayEquals(BINARY, saved(warm[1]));
+        }
     }
 
     @Test
