@@ -9,7 +9,7 @@ import java.util.Map;
  * 简单日期处理工厂
  */
 public class DateFactory {
-	private static DateFactory intance;
+	private static DateFactory instance;
 	public Map<PATTERN, String> config = new HashMap<PATTERN, String>();
 
 	/**
@@ -18,10 +18,10 @@ public class DateFactory {
 	 * @return DateFactory
 	 */
 	public synchronized static DateFactory newInstance() {
-		if (intance == null) {
-			intance = new DateFactory();
+		if (instance == null) {
+			instance = new DateFactory();
 		}
-		return intance;
+		return instance;
 	}
 
 	private DateFactory() {

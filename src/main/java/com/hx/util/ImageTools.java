@@ -50,7 +50,7 @@ public class ImageTools {
 			Rect rect = this.getRect(width, height, w, h);
 			// White fills the margins around the centered image; the output is a JPEG of exactly
 			// width by height.
-			g.setColor(new Color(255, 255, 255));
+			g.setColor(Color.WHITE);
 			g.fillRect(0, 0, width, height);
 			g.drawImage(image, rect.x, rect.y, rect.width, rect.height, null);
 			JPEGCodec.createJPEGEncoder(output).encode(bi);
