@@ -24,7 +24,6 @@ public class AjaxService extends HttpServlet {
     private static final long serialVersionUID = 1L;
     private ServletContext application = null;
 
-    @SuppressWarnings("unchecked")
     protected void doPost(HttpServletRequest request,
             HttpServletResponse response) throws ServletException, IOException {
         // 解析远程调用参数

@@ -49,9 +49,9 @@ class BeanInvoker extends BaseInvoker {
 								sb.append(",");
 							}
 							String temp = key.substring(3);
-							String subk = temp.substring(0, 1).toLowerCase()
+							String property = temp.substring(0, 1).toLowerCase()
 									+ temp.substring(1);
-							sb.append("\"" + subk + "\":"
+							sb.append("\"" + property + "\":"
 									+ super.jsonFactory.toJson(val));
 							size++;
 						} catch (Exception e) {

@@ -22,8 +22,7 @@ class CollectionInvoker extends BaseInvoker{
      */
     @SuppressWarnings({ "rawtypes" })
     public String getJson(){
-        Object obj = super.getValue();
-        Iterator iter = ((Collection)obj).iterator();
+        Iterator iter = ((Collection)super.getValue()).iterator();
         int size = 0;
         StringBuilder sb = new StringBuilder();
         sb.append("[");

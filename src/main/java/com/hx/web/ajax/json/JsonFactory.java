@@ -24,14 +24,12 @@ public class JsonFactory {
      * @param fromObj
      * @return
      */
-    @SuppressWarnings("rawtypes")
     public String toJson(Object fromObj){
         String json = null;
         /*
          * 依据不同类型的fromObj 执行不同方法
          */
         if(fromObj != null){
-            Class clazz = null;
             /*
              * 按照原始数据类型进行区分和处理:Class
              * 封装类:Object 集合

@@ -23,8 +23,7 @@ class MapInvoker extends BaseInvoker{
      */
     @SuppressWarnings({ "rawtypes" })
     public String getJson(){
-        Object obj = super.getValue();
-        Map keyValMap = (Map)obj;
+        Map keyValMap = (Map)super.getValue();
         Set keySet = keyValMap.keySet();
         Iterator iter = keySet.iterator();
         int size = 0 ;
@@ -34,9 +33,8 @@ class MapInvoker extends BaseInvoker{
             if(size>0){
                 sb.append(",");   
             }
-            Object subObj = iter.next();//key
-            sb.append(super.format(subObj)+":"+super.jsonFactory.toJson(keyValMap.get(subObj)));
-            // value
+            Object key = iter.next();
+            sb.append(super.format(key)+":"+super.jsonFactory.toJson(keyValMap.get(key)));
             size++;
         }
         sb.append("}");
