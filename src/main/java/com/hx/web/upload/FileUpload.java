@@ -74,9 +74,8 @@ public class FileUpload {
         }
         File newfile = new File(this.uploadPath);
         if (!newfile.exists()) {
-            newfile.mkdirs();
+            newfile.mkdirs();// 创建文件夹
         }
-        newfile.mkdirs();// 创建文件夹
 
         this.uploadPath = this.uploadPath + "/";
 
@@ -165,7 +164,7 @@ public class FileUpload {
                                 if (this.userOldName) {
                                     newFileName = this.getNewFileName(filePath);
                                 } else {
-                                    newFileName = this.getNewFileName(this.getFileNameExt(filePath));
+                                    newFileName = this.getNewFileName(this.getStampedFileName(filePath));
                                 }
 
                                 sis.readLine(b, 0, b.length);// content-type
@@ -340,7 +339,7 @@ public class FileUpload {
      * @param fileName String
      * @return String
      */
-    private String getFileNameExt(String fileName) {
+    private String getStampedFileName(String fileName) {
         int dotIndex = fileName.indexOf(".");
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
@@ -353,7 +352,7 @@ public class FileUpload {
      * @param fileName String
      * @return String[]
      */
-    private String[] spliterFileName(String fileName) {
+    private String[] splitFileName(String fileName) {
         String[] subList = {fileName, ""};
         if (fileName != null && fileName.length() > 0) {
             int dotIndex = fileName.lastIndexOf(".");
@@ -383,18 +382,18 @@ public class FileUpload {
             return fileName;
         }
 
-        String[] subList = this.spliterFileName(fileName);
+        String[] subList = this.splitFileName(fileName);
         fileName = subList[0] + "(0)" + subList[1];
         File tmp = new File(path + subList[0] + "(0)" + subList[1]);
 
-        int randomCount = 1;
+        int count = 1;
         int maxCount = 10000;// 最大尝试次数
 
-        while (tmp.exists() && randomCount < maxCount) {
-            tmp = new File(path + subList[0] + "(" + randomCount + ")"
+        while (tmp.exists() && count < maxCount) {
+            tmp = new File(path + subList[0] + "(" + count + ")"
                     + subList[1]);
-            fileName = subList[0] + "(" + randomCount + ")" + subList[1];
-            randomCount++;
+            fileName = subList[0] + "(" + count + ")" + subList[1];
+            count++;
         }
         return fileName;
     }
@@ -411,7 +410,7 @@ public class FileUpload {
                 .startsWith(new File(webRoot).getCanonicalPath())) {
             return false;
         }
-        String mapping = "*" + this.spliterFileName(fileName)[1];
+        String mapping = "*" + this.splitFileName(fileName)[1];
         for (ServletRegistration servlet : this.request.getServletContext()
                 .getServletRegistrations().values()) {
             if (servlet.getMappings().contains(mapping)) {
